@@ -1,0 +1,11 @@
+// Stand-in for Google's consent SDK (UMP), which is not served here: consent request parameters.
+package com.google.android.ump;
+
+public final class ConsentRequestParameters {
+    private ConsentRequestParameters() {}
+
+    public static final class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean b) { return this; }
+        public ConsentRequestParameters build() { return new ConsentRequestParameters(); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Yandex mobile ads SDK, which is not served here: an error, described by its toString.
+package com.yandex.mobile.ads.common;
+
+public class AdError {
+    private final String d;
+    public AdError(String description) { d = description; }
+    @Override public String toString() { return d; }
+}
