@@ -1,0 +1,14 @@
+// Stands in for Firebase Analytics: logs each event and its bundle via android.util.Log.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+    private static final FirebaseAnalytics I = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) { return I; }
+
+    public void logEvent(String name, Bundle params) { Log.i("FirebaseAnalytics", name + " " + params); }
+}

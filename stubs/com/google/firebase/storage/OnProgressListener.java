@@ -1,0 +1,4 @@
+// Stands in for Firebase Storage's progress listener.
+package com.google.firebase.storage;
+
+public interface OnProgressListener<T> { void onProgress(T snapshot); }

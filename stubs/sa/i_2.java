@@ -1,0 +1,10 @@
+// Stands in for the billing library's purchase: a() is the product id, d() whether it is acknowledged.
+package sa;
+
+public final class i_2 {
+    private final String id;
+    private final boolean ack;
+    public i_2(String id, boolean ack) { this.id = id; this.ack = ack; }
+    public String a() { return id; }
+    public boolean d() { return ack; }
+}

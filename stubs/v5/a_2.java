@@ -1,0 +1,10 @@
+// Stands in for the app's App Check provider factory supplier.
+package v5;
+
+import com.google.firebase.appcheck.AppCheckProviderFactory;
+
+public final class a_2 {
+    private static final AppCheckProviderFactory F = new AppCheckProviderFactory() {};
+
+    public static AppCheckProviderFactory b() { return F; }
+}
