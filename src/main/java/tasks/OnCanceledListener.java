@@ -1,0 +1,5 @@
+package tasks;
+
+interface OnCanceledListener {
+    void onCanceled();
+}

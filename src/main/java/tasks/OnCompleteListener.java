@@ -1,0 +1,5 @@
+package tasks;
+
+interface OnCompleteListener {
+    void onComplete(Task<?> task);
+}

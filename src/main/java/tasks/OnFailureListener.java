@@ -1,0 +1,5 @@
+package tasks;
+
+interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Hears that a ListenerToken was canceled.
+ */
+interface Purchase {
+    void onCanceled();
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+interface TaskDispatcher {
+    void execute(Task<?> task);
+}
