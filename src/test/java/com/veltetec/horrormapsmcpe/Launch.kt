@@ -1,0 +1,38 @@
+package com.veltetec.horrormapsmcpe
+
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import game.ViewFactory
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Builds the launcher as Android does; with [game], plays the GL thread's part: the game's create(). */
+fun launch(game: Boolean = true, idle: Boolean = true): ActivityController<AndroidLauncher> {
+    FirebaseApp.clearInstancesForTest()
+    val controller = Robolectric.buildActivity(AndroidLauncher::class.java).setup()
+    if (game) controller.get().applicationListener.create()
+    if (idle) idle()
+    return controller
+}
+
+fun saved(vararg flags: Pair<String, Boolean>) {
+    val editor = RuntimeEnvironment.getApplication()
+        .getSharedPreferences("HorrorMapsMCPE", 0).edit()
+    flags.forEach { (key, value) -> editor.putBoolean(key, value) }
+    editor.commit()
+}
+
+fun idle() = ShadowLooper.idleMainLooper()
+
+val AndroidLauncher.game get() = applicationListener as ViewFactory
+
+val AndroidLauncher.layout get() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as RelativeLayout
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+fun logged(message: String) = ShadowLog.getLogs().any { it.msg == message }
