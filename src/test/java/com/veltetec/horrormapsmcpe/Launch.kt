@@ -1,5 +1,7 @@
 package com.veltetec.horrormapsmcpe
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import org.robolectric.RuntimeEnvironment
@@ -7,7 +9,9 @@ import com.google.firebase.FirebaseApp
 import game.ViewFactory
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -36,3 +40,9 @@ val AndroidLauncher.layout get() = findViewById<ViewGroup>(android.R.id.content)
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 fun logged(message: String) = ShadowLog.getLogs().any { it.msg == message }
+
+fun network(connected: Boolean) {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(manager).setActiveNetworkInfo(
+        if (connected) ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+}
