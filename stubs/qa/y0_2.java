@@ -17,10 +17,10 @@ import sa.i_2;
 
 public class y0_2 {
     private static final Set<String> PAID = Collections.synchronizedSet(new HashSet<>());
-    private final Handler h = new Handler(Looper.getMainLooper());
-    private volatile List<String> inapp = new ArrayList<>(), subs = new ArrayList<>();
-    private volatile boolean ack, consume, gone;
-    private volatile z0_2 l;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile List<String> consumables = new ArrayList<>(), subscriptions = new ArrayList<>();
+    private volatile boolean autoAcknowledge, autoConsume, released;
+    private volatile z0_2 listener;
 
     /** Test hook: marks a product paid (or unpaid again) for every connector. */
     public static void setPaid(String productId, boolean paid) {
@@ -29,40 +29,41 @@ public class y0_2 {
 
     public y0_2(Context context, String key) {}
 
-    public void P0(List<String> ids) { inapp = new ArrayList<>(ids); }
-    public void Q0(List<String> ids) { subs = new ArrayList<>(ids); }
-    public void Q() { ack = true; }
-    public void R() { consume = true; }
-    public void O0(z0_2 listener) { if (!gone) l = listener; }
-    public void M0() { gone = true; l = null; }
+    public void P0(List<String> ids) { consumables = new ArrayList<>(ids); }
+    public void Q0(List<String> ids) { subscriptions = new ArrayList<>(ids); }
+    public void Q() { autoAcknowledge = true; }
+    public void R() { autoConsume = true; }
+    public void O0(z0_2 listener) { if (!released) this.listener = listener; }
+    public void M0() { released = true; listener = null; }
 
     // Answers run on the main looper and read the listener only then.
     public void T() {
-        h.post(() -> {
-            z0_2 x = l;
-            if (x == null) return;
-            List<h_2> d = new ArrayList<>();
-            List<i_2> own = new ArrayList<>();
-            for (String id : inapp) d.add(new h_2(id, b_2.INAPP));
-            for (String id : subs) {
-                d.add(new h_2(id, b_2.SUBS));
-                if (PAID.contains(id)) own.add(new i_2(id, true));
+        handler.post(() -> {
+            z0_2 current = listener;
+            if (current == null) return;
+            List<h_2> details = new ArrayList<>();
+            List<i_2> owned = new ArrayList<>();
+            for (String id : consumables) details.add(new h_2(id, b_2.INAPP));
+            for (String id : subscriptions) {
+                details.add(new h_2(id, b_2.SUBS));
+                if (PAID.contains(id)) owned.add(new i_2(id, true));
             }
-            x.f(d);
-            if (l != null) x.e(b_2.SUBS, own);
+            current.f(details);
+            if (listener != null) current.e(b_2.SUBS, owned);
         });
     }
 
     public void J0(Activity activity, String productId) {
-        h.post(() -> {
-            z0_2 x = l;
-            if (x == null) return;
-            if (!PAID.contains(productId)) { x.d(this, new a_2("unpaid")); return; }
-            boolean c = consume && inapp.contains(productId), s = ack && subs.contains(productId);
-            i_2 p = new i_2(productId, s);
-            x.c(Collections.singletonList(p));
-            if (l == null) return;
-            if (c) x.b(p); else if (s) x.a(p);
+        handler.post(() -> {
+            z0_2 current = listener;
+            if (current == null) return;
+            if (!PAID.contains(productId)) { current.d(this, new a_2("unpaid")); return; }
+            boolean consume = autoConsume && consumables.contains(productId);
+            boolean acknowledge = autoAcknowledge && subscriptions.contains(productId);
+            i_2 purchase = new i_2(productId, acknowledge);
+            current.c(Collections.singletonList(purchase));
+            if (listener == null) return;
+            if (consume) current.b(purchase); else if (acknowledge) current.a(purchase);
         });
     }
 }

@@ -8,10 +8,10 @@ import sa.h_2;
 import sa.i_2;
 
 public interface z0_2 {
-    void a(i_2 p);
-    void b(i_2 p);
-    void c(List<i_2> p);
-    void d(y0_2 c, a_2 r);
-    void e(b_2 t, List<i_2> p);
-    void f(List<h_2> d);
+    void a(i_2 purchase);
+    void b(i_2 purchase);
+    void c(List<i_2> purchases);
+    void d(y0_2 connector, a_2 response);
+    void e(b_2 type, List<i_2> purchases);
+    void f(List<h_2> details);
 }

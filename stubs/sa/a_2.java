@@ -2,7 +2,7 @@
 package sa;
 
 public final class a_2 {
-    private final String m;
-    public a_2(String m) { this.m = m; }
-    public String a() { return m; }
+    private final String error;
+    public a_2(String error) { this.error = error; }
+    public String a() { return error; }
 }

@@ -5,6 +5,6 @@ import ra.b_2;
 
 public final class h_2 {
     private final String id;
-    private final b_2 t;
-    public h_2(String id, b_2 t) { this.id = id; this.t = t; }
+    private final b_2 type;
+    public h_2(String id, b_2 type) { this.id = id; this.type = type; }
 }

@@ -3,8 +3,8 @@ package sa;
 
 public final class i_2 {
     private final String id;
-    private final boolean ack;
-    public i_2(String id, boolean ack) { this.id = id; this.ack = ack; }
+    private final boolean acknowledged;
+    public i_2(String id, boolean acknowledged) { this.id = id; this.acknowledged = acknowledged; }
     public String a() { return id; }
-    public boolean d() { return ack; }
+    public boolean d() { return acknowledged; }
 }

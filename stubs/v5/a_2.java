@@ -4,7 +4,7 @@ package v5;
 import com.google.firebase.appcheck.AppCheckProviderFactory;
 
 public final class a_2 {
-    private static final AppCheckProviderFactory F = new AppCheckProviderFactory() {};
+    private static final AppCheckProviderFactory FACTORY = new AppCheckProviderFactory() {};
 
-    public static AppCheckProviderFactory b() { return F; }
+    public static AppCheckProviderFactory b() { return FACTORY; }
 }

@@ -5,16 +5,16 @@ import android.app.Activity;
 import android.os.*;
 
 public class ConsentForm {
-    public interface OnConsentFormDismissedListener { void onConsentFormDismissed(FormError e); }
+    public interface OnConsentFormDismissedListener { void onConsentFormDismissed(FormError error); }
 
     private final ConsentInformation info;
 
     ConsentForm(ConsentInformation info) { this.info = info; }
 
-    public void show(Activity a, OnConsentFormDismissedListener l) {
+    public void show(Activity activity, OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             info.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
-            l.onConsentFormDismissed(null);
+            listener.onConsentFormDismissed(null);
         });
     }
 }

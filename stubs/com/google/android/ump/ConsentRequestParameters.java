@@ -5,7 +5,7 @@ public final class ConsentRequestParameters {
     private ConsentRequestParameters() {}
 
     public static final class Builder {
-        public Builder setTagForUnderAgeOfConsent(boolean b) { return this; }
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) { return this; }
         public ConsentRequestParameters build() { return new ConsentRequestParameters(); }
     }
 }

@@ -5,22 +5,22 @@ import android.content.Context;
 import android.os.*;
 
 public final class UserMessagingPlatform {
-    public interface OnFormLoaded { void onLoaded(ConsentForm f); }
-    public interface OnFormFailure { void onFailure(FormError e); }
+    public interface OnFormLoaded { void onLoaded(ConsentForm form); }
+    public interface OnFormFailure { void onFailure(FormError error); }
 
     private static ConsentInformation info;
 
     private UserMessagingPlatform() {}
 
     // One per application: a new application context starts afresh.
-    public static ConsentInformation getConsentInformation(Context c) {
-        Context app = c.getApplicationContext();
-        if (info == null || info.app != app) info = new ConsentInformation(app);
+    public static ConsentInformation getConsentInformation(Context context) {
+        Context application = context.getApplicationContext();
+        if (info == null || info.application != application) info = new ConsentInformation(application);
         return info;
     }
 
-    public static void loadConsentForm(Context c, OnFormLoaded ok, OnFormFailure fail) {
-        ConsentInformation i = getConsentInformation(c);
-        new Handler(Looper.getMainLooper()).post(() -> ok.onLoaded(new ConsentForm(i)));
+    public static void loadConsentForm(Context context, OnFormLoaded success, OnFormFailure failure) {
+        ConsentInformation consent = getConsentInformation(context);
+        new Handler(Looper.getMainLooper()).post(() -> success.onLoaded(new ConsentForm(consent)));
     }
 }

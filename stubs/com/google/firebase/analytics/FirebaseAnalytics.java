@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 public final class FirebaseAnalytics {
-    private static final FirebaseAnalytics I = new FirebaseAnalytics();
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
-    public static FirebaseAnalytics getInstance(Context context) { return I; }
+    public static FirebaseAnalytics getInstance(Context context) { return INSTANCE; }
 
     public void logEvent(String name, Bundle params) { Log.i("FirebaseAnalytics", name + " " + params); }
 }

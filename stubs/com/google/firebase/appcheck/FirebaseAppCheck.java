@@ -4,11 +4,11 @@ package com.google.firebase.appcheck;
 import com.google.firebase.FirebaseApp;
 
 public final class FirebaseAppCheck {
-    private static final FirebaseAppCheck I = new FirebaseAppCheck();
+    private static final FirebaseAppCheck INSTANCE = new FirebaseAppCheck();
 
     public static FirebaseAppCheck getInstance() {
         FirebaseApp.getInstance(); // throws IllegalStateException when not initialised
-        return I;
+        return INSTANCE;
     }
 
     public void installAppCheckProviderFactory(AppCheckProviderFactory factory) {}

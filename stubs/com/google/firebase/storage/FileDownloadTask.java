@@ -10,53 +10,61 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FileDownloadTask {
-    private final Handler h = new Handler(Looper.getMainLooper());
-    private final List<OnSuccessListener<TaskSnapshot>> ok = new CopyOnWriteArrayList<>();
-    private final List<OnProgressListener<TaskSnapshot>> pr = new CopyOnWriteArrayList<>();
-    private final List<OnCanceledListener> cn = new CopyOnWriteArrayList<>();
-    private volatile int st; // 0 running, 1 succeeded, 2 canceled; the copy stops once not 0
+    private static final int RUNNING = 0, SUCCEEDED = 1, CANCELED = 2;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<OnSuccessListener<TaskSnapshot>> successListeners = new CopyOnWriteArrayList<>();
+    private final List<OnProgressListener<TaskSnapshot>> progressListeners = new CopyOnWriteArrayList<>();
+    private final List<OnCanceledListener> canceledListeners = new CopyOnWriteArrayList<>();
+    private volatile int state = RUNNING; // the copy stops once the task is no longer running
 
     public class TaskSnapshot {
-        private final long n, t;
-        TaskSnapshot(long n, long t) { this.n = n; this.t = t; }
-        public long getBytesTransferred() { return n; }
-        public long getTotalByteCount() { return t; }
+        private final long bytesTransferred, totalByteCount;
+        TaskSnapshot(long bytesTransferred, long totalByteCount) {
+            this.bytesTransferred = bytesTransferred;
+            this.totalByteCount = totalByteCount;
+        }
+        public long getBytesTransferred() { return bytesTransferred; }
+        public long getTotalByteCount() { return totalByteCount; }
     }
 
-    FileDownloadTask(File src, File dst) {
+    FileDownloadTask(File source, File destination) {
         new Thread(() -> {
-            if (!src.isFile()) return; // missing object: nothing is reported
-            long t = src.length(), n = 0;
-            File p = dst.getAbsoluteFile().getParentFile();
-            if (p != null) p.mkdirs();
-            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-                byte[] b = new byte[8192];
-                for (int r; st == 0 && (r = in.read(b)) > 0; ) {
-                    out.write(b, 0, r);
-                    TaskSnapshot s = new TaskSnapshot(n += r, t);
-                    h.post(() -> { if (st != 2) for (OnProgressListener<TaskSnapshot> l : pr) l.onProgress(s); });
+            if (!source.isFile()) return; // missing object: nothing is reported
+            long total = source.length(), copied = 0;
+            File parent = destination.getAbsoluteFile().getParentFile();
+            if (parent != null) parent.mkdirs();
+            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(destination)) {
+                byte[] chunk = new byte[8192];
+                for (int read; state == RUNNING && (read = in.read(chunk)) > 0; ) {
+                    out.write(chunk, 0, read);
+                    TaskSnapshot snapshot = new TaskSnapshot(copied += read, total);
+                    handler.post(() -> {
+                        if (state != CANCELED) for (OnProgressListener<TaskSnapshot> listener : progressListeners) listener.onProgress(snapshot);
+                    });
                 }
             } catch (IOException e) {
                 return;
             }
-            TaskSnapshot s = new TaskSnapshot(n, t);
-            if (end(1)) h.post(() -> { for (OnSuccessListener<TaskSnapshot> l : ok) l.onSuccess(s); });
+            TaskSnapshot snapshot = new TaskSnapshot(copied, total);
+            if (end(SUCCEEDED)) handler.post(() -> {
+                for (OnSuccessListener<TaskSnapshot> listener : successListeners) listener.onSuccess(snapshot);
+            });
         }).start();
     }
 
-    private synchronized boolean end(int s) {
-        if (st != 0) return false;
-        st = s;
+    private synchronized boolean end(int outcome) {
+        if (state != RUNNING) return false;
+        state = outcome;
         return true;
     }
 
-    public FileDownloadTask addOnSuccessListener(OnSuccessListener<TaskSnapshot> l) { ok.add(l); return this; }
-    public FileDownloadTask addOnProgressListener(OnProgressListener<TaskSnapshot> l) { pr.add(l); return this; }
-    public FileDownloadTask addOnCanceledListener(OnCanceledListener l) { cn.add(l); return this; }
+    public FileDownloadTask addOnSuccessListener(OnSuccessListener<TaskSnapshot> listener) { successListeners.add(listener); return this; }
+    public FileDownloadTask addOnProgressListener(OnProgressListener<TaskSnapshot> listener) { progressListeners.add(listener); return this; }
+    public FileDownloadTask addOnCanceledListener(OnCanceledListener listener) { canceledListeners.add(listener); return this; }
 
     public boolean cancel() {
-        if (!end(2)) return false;
-        h.post(() -> { for (OnCanceledListener l : cn) l.onCanceled(); });
+        if (!end(CANCELED)) return false;
+        handler.post(() -> { for (OnCanceledListener listener : canceledListeners) listener.onCanceled(); });
         return true;
     }
 }

@@ -5,5 +5,5 @@ import android.content.Context;
 
 public final class BannerAdSize {
     private BannerAdSize() {}
-    public static BannerAdSize stickySize(Context c, int width) { return new BannerAdSize(); }
+    public static BannerAdSize stickySize(Context context, int width) { return new BannerAdSize(); }
 }

@@ -8,21 +8,21 @@ import android.view.View;
 import com.yandex.mobile.ads.common.*;
 
 public class BannerAdView extends View {
-    private BannerAdEventListener l;
-    private boolean dead;
+    private BannerAdEventListener listener;
+    private boolean destroyed;
 
-    public BannerAdView(Context c) { super(c); }
-    public void setAdSize(BannerAdSize s) {}
+    public BannerAdView(Context context) { super(context); }
+    public void setAdSize(BannerAdSize size) {}
     public void setAdUnitId(String id) {}
-    public void setBannerAdEventListener(BannerAdEventListener l) { this.l = l; }
-    public void destroy() { dead = true; }
+    public void setBannerAdEventListener(BannerAdEventListener listener) { this.listener = listener; }
+    public void destroy() { destroyed = true; }
 
-    public void loadAd(AdRequest r) {
-        NetworkInfo n = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean on = n != null && n.isConnected();
+    public void loadAd(AdRequest request) {
+        NetworkInfo info = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = info != null && info.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (dead || l == null) return;
-            if (on) l.onAdLoaded(); else l.onAdFailedToLoad(new AdRequestError("No network"));
+            if (destroyed || listener == null) return;
+            if (online) listener.onAdLoaded(); else listener.onAdFailedToLoad(new AdRequestError("No network"));
         });
     }
 }

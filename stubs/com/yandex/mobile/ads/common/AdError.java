@@ -2,7 +2,7 @@
 package com.yandex.mobile.ads.common;
 
 public class AdError {
-    private final String d;
-    public AdError(String description) { d = description; }
-    @Override public String toString() { return d; }
+    private final String description;
+    public AdError(String description) { this.description = description; }
+    @Override public String toString() { return description; }
 }

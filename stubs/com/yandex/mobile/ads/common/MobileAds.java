@@ -9,7 +9,7 @@ public final class MobileAds {
 
     public interface InitializationListener { void onInitializationCompleted(); }
 
-    public static void initialize(Context c, InitializationListener l) {
-        new Handler(Looper.getMainLooper()).post(l::onInitializationCompleted);
+    public static void initialize(Context context, InitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(listener::onInitializationCompleted);
     }
 }

@@ -7,18 +7,18 @@ import android.os.*;
 import com.yandex.mobile.ads.common.*;
 
 public class InterstitialAdLoader {
-    private final Context c;
-    private InterstitialAdLoadListener l;
+    private final Context context;
+    private InterstitialAdLoadListener listener;
 
-    public InterstitialAdLoader(Context c) { this.c = c; }
-    public void setAdLoadListener(InterstitialAdLoadListener l) { this.l = l; }
+    public InterstitialAdLoader(Context context) { this.context = context; }
+    public void setAdLoadListener(InterstitialAdLoadListener listener) { this.listener = listener; }
 
-    public void loadAd(AdRequestConfiguration r) {
-        NetworkInfo n = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean on = n != null && n.isConnected();
+    public void loadAd(AdRequestConfiguration configuration) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = info != null && info.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (l == null) return;
-            if (on) l.onAdLoaded(new InterstitialAd()); else l.onAdFailedToLoad(new AdRequestError("No network"));
+            if (listener == null) return;
+            if (online) listener.onAdLoaded(new InterstitialAd()); else listener.onAdFailedToLoad(new AdRequestError("No network"));
         });
     }
 }

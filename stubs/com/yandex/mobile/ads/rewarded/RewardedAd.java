@@ -6,18 +6,18 @@ import android.os.*;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 public class RewardedAd {
-    private RewardedAdEventListener l;
+    private RewardedAdEventListener listener;
 
     RewardedAd() {}
-    public void setAdEventListener(RewardedAdEventListener l) { this.l = l; }
+    public void setAdEventListener(RewardedAdEventListener listener) { this.listener = listener; }
 
     // Each callback goes to the listener set at that moment.
-    public void show(Activity a) {
+    public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (l != null) l.onAdShown();
-            if (l != null) l.onAdImpression(new ImpressionData());
-            if (l != null) l.onRewarded(new Reward());
-            if (l != null) l.onAdDismissed();
+            if (listener != null) listener.onAdShown();
+            if (listener != null) listener.onAdImpression(new ImpressionData());
+            if (listener != null) listener.onRewarded(new Reward());
+            if (listener != null) listener.onAdDismissed();
         });
     }
 }

@@ -7,18 +7,18 @@ import android.os.*;
 import com.yandex.mobile.ads.common.*;
 
 public class RewardedAdLoader {
-    private final Context c;
-    private RewardedAdLoadListener l;
+    private final Context context;
+    private RewardedAdLoadListener listener;
 
-    public RewardedAdLoader(Context c) { this.c = c; }
-    public void setAdLoadListener(RewardedAdLoadListener l) { this.l = l; }
+    public RewardedAdLoader(Context context) { this.context = context; }
+    public void setAdLoadListener(RewardedAdLoadListener listener) { this.listener = listener; }
 
-    public void loadAd(AdRequestConfiguration r) {
-        NetworkInfo n = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean on = n != null && n.isConnected();
+    public void loadAd(AdRequestConfiguration configuration) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = info != null && info.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (l == null) return;
-            if (on) l.onAdLoaded(new RewardedAd()); else l.onAdFailedToLoad(new AdRequestError("No network"));
+            if (listener == null) return;
+            if (online) listener.onAdLoaded(new RewardedAd()); else listener.onAdFailedToLoad(new AdRequestError("No network"));
         });
     }
 }
