@@ -2,7 +2,6 @@
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
-import android.net.*;
 import android.os.*;
 import android.view.View;
 import com.yandex.mobile.ads.common.*;
@@ -18,11 +17,10 @@ public class BannerAdView extends View {
     public void destroy() { destroyed = true; }
 
     public void loadAd(AdRequest request) {
-        NetworkInfo info = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean online = info != null && info.isConnected();
+        AdRequestError error = AdNetwork.loadError(getContext());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
-            if (online) listener.onAdLoaded(); else listener.onAdFailedToLoad(new AdRequestError("No network"));
+            if (error == null) listener.onAdLoaded(); else listener.onAdFailedToLoad(error);
         });
     }
 }

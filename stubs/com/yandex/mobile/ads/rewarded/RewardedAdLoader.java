@@ -2,7 +2,6 @@
 package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
-import android.net.*;
 import android.os.*;
 import com.yandex.mobile.ads.common.*;
 
@@ -14,11 +13,10 @@ public class RewardedAdLoader {
     public void setAdLoadListener(RewardedAdLoadListener listener) { this.listener = listener; }
 
     public void loadAd(AdRequestConfiguration configuration) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean online = info != null && info.isConnected();
+        AdRequestError error = AdNetwork.loadError(context);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            if (online) listener.onAdLoaded(new RewardedAd()); else listener.onAdFailedToLoad(new AdRequestError("No network"));
+            if (error == null) listener.onAdLoaded(new RewardedAd()); else listener.onAdFailedToLoad(error);
         });
     }
 }
