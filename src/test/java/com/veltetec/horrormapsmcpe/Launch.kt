@@ -5,26 +5,26 @@ import android.net.NetworkInfo
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.FileProvider
-import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import game.ViewFactory
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /** Builds the launcher as Android does; with [game], plays the GL thread's part: the game's create(). */
-fun launch(game: Boolean = true, idle: Boolean = true): ActivityController<AndroidLauncher> {
+fun launch(game: Boolean = true): ActivityController<AndroidLauncher> {
     FirebaseApp.clearInstancesForTest()
     // Each test has new folders, but FileProvider keeps the roots it read first.
     ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
     val controller = Robolectric.buildActivity(AndroidLauncher::class.java).setup()
     if (game) controller.get().applicationListener.create()
-    if (idle) idle()
+    idle()
     return controller
 }
 
