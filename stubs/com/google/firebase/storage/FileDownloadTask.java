@@ -4,17 +4,19 @@ package com.google.firebase.storage;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import java.io.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FileDownloadTask {
-    private static final int RUNNING = 0, SUCCEEDED = 1, CANCELED = 2;
+    private static final int RUNNING = 0, SUCCEEDED = 1, CANCELED = 2, FAILED = 3;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnSuccessListener<TaskSnapshot>> successListeners = new CopyOnWriteArrayList<>();
     private final List<OnProgressListener<TaskSnapshot>> progressListeners = new CopyOnWriteArrayList<>();
     private final List<OnCanceledListener> canceledListeners = new CopyOnWriteArrayList<>();
+    private final List<OnFailureListener> failureListeners = new CopyOnWriteArrayList<>();
     private volatile int state = RUNNING; // the copy stops once the task is no longer running
 
     public class TaskSnapshot {
@@ -29,7 +31,6 @@ public class FileDownloadTask {
 
     FileDownloadTask(File source, File destination) {
         new Thread(() -> {
-            if (!source.isFile()) return; // missing object: nothing is reported
             long total = source.length(), copied = 0;
             File parent = destination.getAbsoluteFile().getParentFile();
             if (parent != null) parent.mkdirs();
@@ -42,7 +43,8 @@ public class FileDownloadTask {
                         if (state != CANCELED) for (OnProgressListener<TaskSnapshot> listener : progressListeners) listener.onProgress(snapshot);
                     });
                 }
-            } catch (IOException e) {
+            } catch (IOException e) { // a missing object fails here too, as the source is opened first
+                if (end(FAILED)) handler.post(() -> { for (OnFailureListener listener : failureListeners) listener.onFailure(e); });
                 return;
             }
             TaskSnapshot snapshot = new TaskSnapshot(copied, total);
@@ -61,6 +63,7 @@ public class FileDownloadTask {
     public FileDownloadTask addOnSuccessListener(OnSuccessListener<TaskSnapshot> listener) { successListeners.add(listener); return this; }
     public FileDownloadTask addOnProgressListener(OnProgressListener<TaskSnapshot> listener) { progressListeners.add(listener); return this; }
     public FileDownloadTask addOnCanceledListener(OnCanceledListener listener) { canceledListeners.add(listener); return this; }
+    public FileDownloadTask addOnFailureListener(OnFailureListener listener) { failureListeners.add(listener); return this; }
 
     public boolean cancel() {
         if (!end(CANCELED)) return false;

@@ -450,6 +450,9 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
             task.addOnCanceledListener {
                 reportDownloadResult(TextKey.DOWNLOAD_FAIL)
             }
+            task.addOnFailureListener {
+                reportDownloadResult(TextKey.DOWNLOAD_FAIL)
+            }
             handler.postDelayed(checker, interval)
         } catch (e: Exception) {
             logException(e)

@@ -63,6 +63,9 @@ class MapsTest {
 
     @Test
     fun stalledDownloadIsCanceledWithTheFailMessage() {
+        // A pipe with no writer yet: reading it waits, as a stalled connection does.
+        val pipe = File(storage.root, "horror-maps-local.appspot.com/maps").apply { mkdirs() }.resolve("8.mcworld")
+        assertEquals(0, ProcessBuilder("mkfifo", pipe.path).start().waitFor())
         System.setProperty("firebase.storage.dir", storage.root.path)
         AppState.mapNumber = 8
         val launcher = launch().get()
@@ -71,6 +74,19 @@ class MapsTest {
         assertNull(toast())
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         assertEquals(launcher.getString(R.string.download_fail), toast())
+        assertEquals(AppState.screens.mapsScreen, launcher.game.screen)
+        pipe.writeBytes(ByteArray(0))
+    }
+
+    @Test
+    fun failedDownloadShowsTheFailMessageAtOnce() {
+        System.setProperty("firebase.storage.dir", storage.root.path)
+        AppState.mapNumber = 9
+        val launcher = launch().get()
+        launcher.downloadMap()
+        val fail = launcher.getString(R.string.download_fail)
+        for (i in 0 until 500) if (toast() != fail) Thread.sleep(10).also { idle() }
+        assertEquals(fail, toast())
         assertEquals(AppState.screens.mapsScreen, launcher.game.screen)
     }
 
