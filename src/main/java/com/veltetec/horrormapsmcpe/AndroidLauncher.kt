@@ -665,14 +665,16 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
 
                             override fun onAdFailedToShow(error: AdError) {
                                 logMessage("Interstitial ad failed to show.\n$error")
+                                disposeInterstitial()
+                                runActionAfterAd(action)
                             }
 
                             override fun onAdDismissed() {
                                 logMessage("Interstitial ad dismissed.")
                                 disposeInterstitial()
-                                // The action runs only from the dismissal callback, so the next
-                                // screen appears after the ad closes. A new interstitial is
-                                // requested only after the action.
+                                // The action runs from the dismissal callback, or a failed show,
+                                // so the next screen appears after the ad closes. A new
+                                // interstitial is requested only after the action.
                                 runActionAfterAd(action)
                             }
 

@@ -50,6 +50,12 @@ class AdsTest {
         assertEquals(2, runs)
         launcher.showInterstitial { runs++ }
         assertEquals(3, runs)
+        idle()
+        network(false)
+        launcher.showInterstitial { runs++ }
+        idle()
+        assertTrue(logged("Interstitial ad failed to show.\nNo network"))
+        assertEquals(4, runs)
     }
 
     @Test

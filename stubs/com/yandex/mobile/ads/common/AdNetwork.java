@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public final class AdNetwork {
     private AdNetwork() {}
 
-    /** A load fails only when the device has no connected network; null when it will load. */
+    /** A load, or an interstitial's show, fails only when the device has no connected network; null when it will work. */
     public static AdRequestError loadError(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected() ? null : new AdRequestError("No network");
