@@ -584,7 +584,8 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
             if (AppState.isAdEnabled) {
                 val id = if (isTestMode) { getString(R.string.test_banner_ad_id) } else { getString(R.string.banner_ad_id) }
                 banner = BannerAdView(this).apply {
-                    setAdSize(BannerAdSize.stickySize(this@AndroidLauncher, adParams!!.width))
+                    // The banner spans the screen, whose width the sticky size takes in dp.
+                    setAdSize(BannerAdSize.stickySize(this@AndroidLauncher, (resources.displayMetrics.widthPixels / resources.displayMetrics.density).toInt()))
                     setAdUnitId(id)
                 }
                 banner!!.setBannerAdEventListener(object : BannerAdEventListener {
