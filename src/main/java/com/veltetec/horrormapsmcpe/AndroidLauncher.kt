@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidApplication
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
+import com.badlogic.gdx.utils.GdxRuntimeException
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
@@ -199,13 +200,14 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         UserMessagingPlatform.loadConsentForm(this, { form ->
             consentForm = form
             if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
-                // After each dismissal the form is loaded again. While the status is still
-                // REQUIRED it is shown again, so dismissing alone does not get past it.
+                // After a dismissal without consent the form is loaded again. While the status is
+                // still REQUIRED it is shown again, so dismissing alone does not get past it.
                 consentForm?.show(this) { _ ->
                     if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                         initAdsYandex()
+                    } else {
+                        loadConsentForm()
                     }
-                    loadConsentForm()
                 }
             } else {
                 initAdsYandex()
@@ -425,11 +427,11 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
                     // This runs every 8 seconds and compares progress with the value saved at the
                     // previous check. If nothing moved and the bar is not full, it cancels the
                     // task and deletes the partial file. The cancel listener then reports
-                    // DOWNLOAD_FAIL.
+                    // DOWNLOAD_FAIL. Once the bar is full it stops checking.
                     if (progress == checkpoint && progress != max) {
                         task.cancel()
                         externalFile.delete()
-                    } else {
+                    } else if (progress != max) {
                         checkpoint = progress
                         handler.postDelayed(this, interval)
                     }
@@ -471,7 +473,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
                 // openMinecraft finds it either way.
                 Gdx.files.internal(directory + AppState.mapNumber + extension).copyTo(Gdx.files.external(downloadPath()))
                 openMinecraft()
-            } catch (e: FileNotFoundException) {
+            } catch (e: GdxRuntimeException) {
                 showMessage(TextKey.PERMISSION_DENIED)
                 checkStoragePermission()
             } catch (e: Exception) {
