@@ -33,6 +33,13 @@ class MapsTest {
 
     private fun AndroidLauncher.map(number: Int) = File(getExternalFilesDir(null), "Download/horror_map_$number.mcworld")
 
+    private fun storedMap(number: Int) = File(storage.root, "horror-maps-local.appspot.com/maps").apply { mkdirs() }.resolve("$number.mcworld")
+
+    /** The storage replacement copies on its own thread and reports on the main looper. */
+    private fun awaitToast(text: String) {
+        for (i in 0 until 500) if (toast() != text) Thread.sleep(10).also { idle() }
+    }
+
     private fun AndroidLauncher.assertHandedToMinecraft() {
         val intent = shadowOf(this).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -44,7 +51,7 @@ class MapsTest {
     @Test
     fun downloadCopiesTheMapWithProgressAndHandsItToMinecraft() {
         val bytes = Random.nextBytes(20000)
-        File(storage.root, "horror-maps-local.appspot.com/maps").apply { mkdirs() }.resolve("7.mcworld").writeBytes(bytes)
+        storedMap(7).writeBytes(bytes)
         System.setProperty("firebase.storage.dir", storage.root.path)
         AppState.mapNumber = 7
         val launcher = launch().get()
@@ -52,7 +59,7 @@ class MapsTest {
         screens.menuScreen.changeScreen(screens.downloadScreen)
         launcher.downloadMap()
         val success = launcher.getString(R.string.download_success)
-        for (i in 0 until 500) if (toast() != success) Thread.sleep(10).also { idle() }
+        awaitToast(success)
         assertEquals(success, toast())
         assertArrayEquals(bytes, launcher.map(7).readBytes())
         assertEquals(100f, screens.downloadScreen.progressBar.value)
@@ -64,7 +71,7 @@ class MapsTest {
     @Test
     fun stalledDownloadIsCanceledWithTheFailMessage() {
         // A pipe with no writer yet: reading it waits, as a stalled connection does.
-        val pipe = File(storage.root, "horror-maps-local.appspot.com/maps").apply { mkdirs() }.resolve("8.mcworld")
+        val pipe = storedMap(8)
         assertEquals(0, ProcessBuilder("mkfifo", pipe.path).start().waitFor())
         System.setProperty("firebase.storage.dir", storage.root.path)
         AppState.mapNumber = 8
@@ -75,7 +82,7 @@ class MapsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         assertEquals(launcher.getString(R.string.download_fail), toast())
         assertEquals(AppState.screens.mapsScreen, launcher.game.screen)
-        pipe.writeBytes(ByteArray(0))
+        pipe.writeBytes(ByteArray(0)) // lets the waiting copy end
     }
 
     @Test
@@ -85,7 +92,7 @@ class MapsTest {
         val launcher = launch().get()
         launcher.downloadMap()
         val fail = launcher.getString(R.string.download_fail)
-        for (i in 0 until 500) if (toast() != fail) Thread.sleep(10).also { idle() }
+        awaitToast(fail)
         assertEquals(fail, toast())
         assertEquals(AppState.screens.mapsScreen, launcher.game.screen)
     }
