@@ -99,13 +99,13 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
     private var banner: BannerAdView? = null
     private var reward: RewardedAd? = null
     private var interstitial: InterstitialAd? = null
-    private var rewardLadder: RewardedAd? = null // first rewarded ad
+    private var firstReward: RewardedAd? = null
     private var rewardLoader : RewardedAdLoader? = null
     private var interstitialLoader : InterstitialAdLoader? = null
-    private var rewardLadderLoader : RewardedAdLoader? = null
-    private var rewardLoaded = false // rewarded ad request in progress
-    private var rewardLadderLoaded = false // first rewarded ad request in progress
-    private var interstitialFail = true // skips the next interstitial; set again once one has been shown
+    private var firstRewardLoader : RewardedAdLoader? = null
+    private var rewardLoading = false // rewarded ad request in progress
+    private var firstRewardLoading = false // first rewarded ad request in progress
+    private var skipNextInterstitial = true // skips the next interstitial; set again once one has been shown
 
     private var billingConnector: y0_2? = null
     private var gameView: View? = null
@@ -139,7 +139,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         super.onDestroy()
 
         // The billing connector is released before the ad objects, all after super.onDestroy.
-        disposeBillingTimeView()
+        disposeBillingConnector()
         destroyBanner()
         disposeAds()
     }
@@ -164,9 +164,9 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         }
     }
 
-    override fun isFirstRewardedAdLoaded(): Boolean = rewardLadder != null
+    override fun isFirstRewardedAdLoaded(): Boolean = firstReward != null
 
-    override fun showFirstRewardedAd() = runOnUiThread { showRewardLadder(this) }
+    override fun showFirstRewardedAd() = runOnUiThread { showFirstReward(this) }
 
     /**
      * Offline, no ad can load, so callers can go on instead of waiting for the first rewarded ad.
@@ -414,9 +414,9 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
             val url = String.format(getString(R.string.storage_location), AppState.mapNumber)
             // This throws if initFirebase has not run. The catch below turns that into
             // DOWNLOAD_FAIL.
-            val downloadFile = firebaseStorage!!.getReferenceFromUrl(url)
+            val storageReference = firebaseStorage!!.getReferenceFromUrl(url)
             val externalFile = Gdx.files.external(downloadPath()).file()
-            val task = downloadFile.getFile(externalFile)
+            val task = storageReference.getFile(externalFile)
             // Firebase task listeners registered without an executor run on the main thread, as
             // does this handler, so progress and checkpoint are only touched from one thread.
             val handler = Handler(Looper.getMainLooper())
@@ -542,9 +542,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
     }
 
     private fun isNetworkAvailable(): Boolean {
-        val context = context
-        val service = context.getSystemService(Context.CONNECTIVITY_SERVICE)
-        val manager = service as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // No active network or no capabilities counts as offline. Only Wi-Fi, Ethernet and
             // cellular transports count as online.
@@ -638,12 +636,12 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
 
     private fun initAdsYandex() {
         if (AppState.isAdEnabled) {
-            MobileAds.initialize(this@AndroidLauncher) {}
+            MobileAds.initialize(this) {}
             adRequest = AdRequest.Builder().build()
             // The first rewarded ad is only loaded while the first-launch flag is set. Its reward
             // clears that flag.
             if (AppState.isFirstLaunch) {
-                createRewardLadderLoader()
+                createFirstRewardLoader()
             }
             createInterstitialLoader()
             createRewardLoader()
@@ -653,17 +651,17 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
 
     private fun runAdOrAction(action: () -> Unit) {
         try {
-            // An ad is shown on at most every other call. A call that finds interstitialFail set
-            // runs the action at once and clears the flag. The next call may show an ad, and
+            // An ad is shown on at most every other call. A call that finds skipNextInterstitial
+            // set runs the action at once and clears the flag. The next call may show an ad, and
             // onAdShown sets the flag again. For calls 1 to 4 with an ad always loaded: call 1
             // skips, 2 shows, 3 skips, 4 shows.
-            if (AppState.isAdEnabled && !interstitialFail) {
+            if (AppState.isAdEnabled && !skipNextInterstitial) {
                 if (isInterstitialLoaded()) {
                     interstitial?.run {
                         setAdEventListener(object : InterstitialAdEventListener {
                             override fun onAdShown() {
                                 logMessage("Interstitial ad shown.")
-                                interstitialFail = true
+                                skipNextInterstitial = true
                             }
 
                             override fun onAdFailedToShow(error: AdError) {
@@ -699,7 +697,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
             } else {
                 // This branch also runs on every call while ads are disabled, so the flag stays
                 // cleared and the action always runs directly.
-                interstitialFail = false
+                skipNextInterstitial = false
                 action()
             }
         } catch (e: Exception) {
@@ -723,13 +721,13 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
     private fun disposeAds() {
         interstitialLoader?.setAdLoadListener(null)
         rewardLoader?.setAdLoadListener(null)
-        rewardLadderLoader?.setAdLoadListener(null)
+        firstRewardLoader?.setAdLoadListener(null)
         interstitialLoader = null
         rewardLoader = null
-        rewardLadderLoader = null
+        firstRewardLoader = null
         disposeInterstitial()
         disposeReward()
-        disposeRewardLadder()
+        disposeFirstReward()
     }
 
     private fun disposeInterstitial() {
@@ -742,9 +740,9 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         reward = null
     }
 
-    private fun disposeRewardLadder() {
-        rewardLadder?.setAdEventListener(null)
-        rewardLadder = null
+    private fun disposeFirstReward() {
+        firstReward?.setAdEventListener(null)
+        firstReward = null
     }
 
     private fun createRewardLoader() = runOnUiThread {
@@ -774,7 +772,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
      * if it is open, since it may have been closed while loading.
      */
     private fun onRewardLoadFinished(action: () -> Unit) {
-        rewardLoaded = false
+        rewardLoading = false
         if (AppState.isRewardScreenOpen) {
             action()
         }
@@ -785,7 +783,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
             val id = if (isTestMode) { getString(R.string.test_rewarded_ad_id) } else { getString(R.string.rewarded_ad_id) }
             rewardLoader?.loadAd(buildAdRequestConfiguration(id))
             // The flag is set after loadAd is called, and onRewardLoadFinished clears it.
-            rewardLoaded = true
+            rewardLoading = true
             if (AppState.isRewardScreenOpen) {
                 AppState.screens.rewardScreen.showAdLoading()
             }
@@ -823,32 +821,32 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         }
     }
 
-    private fun createRewardLadderLoader() = runOnUiThread {
+    private fun createFirstRewardLoader() = runOnUiThread {
         try {
             val loader = RewardedAdLoader(this)
             loader.setAdLoadListener(object : RewardedAdLoadListener {
                 override fun onAdFailedToLoad(error: AdRequestError) {
                     logMessage("First rewarded ad failed to load.\n$error")
-                    rewardLadderLoaded = false
+                    firstRewardLoading = false
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
                     logMessage("First rewarded ad loaded.")
-                    rewardLadder = rewardedAd
-                    rewardLadderLoaded = false
+                    firstReward = rewardedAd
+                    firstRewardLoading = false
                 }
             })
-            rewardLadderLoader = loader
-            loadRewardLadder()
+            firstRewardLoader = loader
+            loadFirstReward()
         } catch (e: Exception) {
             logException(e)
         }
     }
 
-    private fun loadRewardLadder() = runOnUiThread {
+    private fun loadFirstReward() = runOnUiThread {
         try {
             val id = if (isTestMode) { getString(R.string.test_rewarded_ad_id) } else { getString(R.string.first_rewarded_ad_id) }
-            rewardLadderLoader?.loadAd(buildAdRequestConfiguration(id))
+            firstRewardLoader?.loadAd(buildAdRequestConfiguration(id))
         } catch (e: Exception) {
             logException(e)
         }
@@ -896,7 +894,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
                         })
                         show(activity)
                     }
-                } else if (!rewardLoaded) {
+                } else if (!rewardLoading) {
                     loadReward()
                 }
             }
@@ -905,11 +903,11 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         }
     }
 
-    private fun showRewardLadder(activity: AndroidLauncher) {
+    private fun showFirstReward(activity: AndroidLauncher) {
         try {
             if (AppState.isAdEnabled) {
                 if (isFirstRewardedAdLoaded()) {
-                    rewardLadder?.run {
+                    firstReward?.run {
                         setAdEventListener(object : RewardedAdEventListener {
                             override fun onAdShown() {
                                 logMessage("First rewarded ad shown.")
@@ -923,7 +921,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
                                 logMessage("First rewarded ad dismissed.")
                                 // The first rewarded ad is not reloaded after dismissal, so it is
                                 // shown at most once per session.
-                                disposeRewardLadder()
+                                disposeFirstReward()
                             }
 
                             override fun onAdClicked() {
@@ -948,8 +946,8 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
                         })
                         show(activity)
                     }
-                } else if (!rewardLadderLoaded) {
-                    loadRewardLadder()
+                } else if (!firstRewardLoading) {
+                    loadFirstReward()
                 }
             }
         } catch (e: Exception) {
@@ -978,7 +976,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
         AppState.screens.ingotsScreen.addIngots(count)
     }
 
-    private fun disposeBillingTimeView() {
+    private fun disposeBillingConnector() {
         billingConnector?.M0()
     }
 
@@ -1019,7 +1017,7 @@ class AndroidLauncher: AndroidApplication(), GameCallbacks {
             val intent = Intent(Intent.ACTION_VIEW)
             val local = Gdx.files.external(downloadPath()).file()
             intent.setDataAndType(
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     FileProvider.getUriForFile(this, "$packageName.fileprovider", local)
                 } else {
                     Uri.fromFile(local)
