@@ -10,9 +10,8 @@ final class CancelNotifier implements Runnable {
     public final void run() {
         // Reads the listener under the same lock that execute uses, and checks it for null again.
         synchronized (CancellationDispatcher.getLock(this.owner)) {
-            CancellationDispatcher dispatcher = this.owner;
-            if (CancellationDispatcher.getListener(dispatcher) != null) {
-                CancellationDispatcher.getListener(dispatcher).onCanceled();
+            if (CancellationDispatcher.getListener(this.owner) != null) {
+                CancellationDispatcher.getListener(this.owner).onCanceled();
             }
         }
     }

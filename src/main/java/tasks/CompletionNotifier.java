@@ -13,9 +13,8 @@ final class CompletionNotifier implements Runnable {
         // Holds the dispatcher's lock across the null check and onComplete, so other holders of
         // that lock cannot interleave.
         synchronized (CompletionDispatcher.getLock(this.owner)) {
-            CompletionDispatcher dispatcher = this.owner;
-            if (CompletionDispatcher.getListener(dispatcher) != null) {
-                CompletionDispatcher.getListener(dispatcher).onComplete(this.task);
+            if (CompletionDispatcher.getListener(this.owner) != null) {
+                CompletionDispatcher.getListener(this.owner).onComplete(this.task);
             }
         }
     }

@@ -11,10 +11,10 @@ final class ContinuationTask<TResult, TContinuationResult> implements ProductDet
     private final Continuation continuation;
     private final ListenerRegistry listeners;
 
-    public ContinuationTask(Executor executor, Continuation continuation, ListenerRegistry guardedResourceWrapper) {
+    public ContinuationTask(Executor executor, Continuation continuation, ListenerRegistry listeners) {
         this.executor = executor;
         this.continuation = continuation;
-        this.listeners = guardedResourceWrapper;
+        this.listeners = listeners;
     }
 
     static Continuation getContinuation(ContinuationTask continuationTask) {
@@ -43,7 +43,7 @@ final class ContinuationTask<TResult, TContinuationResult> implements ProductDet
     }
 
     @Override
-    public final void onSuccess(TContinuationResult tContinuationResult) {
-        this.listeners.notifySuccess(tContinuationResult);
+    public final void onSuccess(TContinuationResult result) {
+        this.listeners.notifySuccess(result);
     }
 }

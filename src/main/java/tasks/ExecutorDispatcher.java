@@ -4,20 +4,20 @@ import java.util.concurrent.Executor;
 
 final class ExecutorDispatcher implements TaskDispatcher {
     private final Executor executor;
-    private final Continuation runner;
+    private final Continuation continuation;
     private final ListenerRegistry listeners;
 
-    public ExecutorDispatcher(Executor executor, Continuation runner, ListenerRegistry guardedResourceWrapper) {
+    public ExecutorDispatcher(Executor executor, Continuation continuation, ListenerRegistry listeners) {
         this.executor = executor;
-        this.runner = runner;
-        this.listeners = guardedResourceWrapper;
+        this.continuation = continuation;
+        this.listeners = listeners;
     }
 
     /**
-     * These static accessors let ResultRunnable reach the private runner and registry.
+     * These static accessors let ResultRunnable reach the private continuation and registry.
      */
-    static Continuation getRunner(ExecutorDispatcher dispatcher) {
-        return dispatcher.runner;
+    static Continuation getContinuation(ExecutorDispatcher dispatcher) {
+        return dispatcher.continuation;
     }
 
     static ListenerRegistry getListeners(ExecutorDispatcher dispatcher) {
@@ -26,7 +26,7 @@ final class ExecutorDispatcher implements TaskDispatcher {
 
     @Override
     public final void execute(Task task) {
-        // The runner and all listener notifications run on the supplied executor, not on the
+        // The continuation and all listener notifications run on the supplied executor, not on the
         // thread calling execute.
         this.executor.execute(new ResultRunnable(this, task));
     }

@@ -42,10 +42,6 @@ final class ListenerRegistry<T> extends Task<T> {
         end(null, null, true);
     }
 
-    void reset(T result) {
-        notifySuccess(result);
-    }
-
     private void end(T result, Exception e, boolean canceled) {
         synchronized (this) {
             if (this.ended) {

@@ -10,14 +10,14 @@ final class ResultRunnable implements Runnable {
     }
 
     public final void run() {
-        // A canceled input task skips the runner; listeners see only the cancellation.
+        // A canceled input task skips the continuation; listeners see only the cancellation.
         if (this.task.isCanceled()) {
             ExecutorDispatcher.getListeners(this.owner).notifyCanceled();
             return;
         }
         Object obj;
         try {
-            obj = ExecutorDispatcher.getRunner(this.owner).apply(this.task);
+            obj = ExecutorDispatcher.getContinuation(this.owner).apply(this.task);
         } catch (TaskException taskException) {
             // Unwraps TaskException so listeners get the underlying Exception; an Error or null
             // cause reports the wrapper itself.

@@ -4,16 +4,15 @@ final class TaskImpl extends ListenerToken {
     private final ListenerRegistry listeners = new ListenerRegistry();
 
     @Override
-    public final ListenerToken addListener(Purchase consumeResponseListener) {
-        ListenerRegistry listeners = this.listeners;
-        ListenerWrapper wrapper = new ListenerWrapper(this, consumeResponseListener);
+    public final ListenerToken addListener(Purchase listener) {
+        ListenerWrapper wrapper = new ListenerWrapper(this, listener);
         // Registers the wrapped listener on the immediate executor; returning this lets calls
         // chain.
-        listeners.add(TaskExecutors.immediate, wrapper);
+        this.listeners.add(TaskExecutors.immediate, wrapper);
         return this;
     }
 
-    public final void clear() {
-        this.listeners.reset(null);
+    public final void cancel() {
+        this.listeners.notifySuccess(null);
     }
 }

@@ -86,12 +86,12 @@ public class TasksTest {
     }
 
     @Test
-    public void clearTellsEachListenerOnce() {
+    public void cancelTellsEachListenerOnce() {
         List<String> heard = new ArrayList<>();
         TaskImpl token = new TaskImpl();
         token.addListener(() -> heard.add("a")).addListener(() -> heard.add("b"));
-        token.clear();
-        token.clear();
+        token.cancel();
+        token.cancel();
         assertEquals(Arrays.asList("a", "b"), heard);
     }
 
