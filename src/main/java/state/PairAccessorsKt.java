@@ -5,19 +5,19 @@ package state;
  * getters.
  */
 public final class PairAccessorsKt {
-    private static final String getFirst(ua.k_2<String,String> $this$first) {
-        return $this$first.c();
+    private static final String getFirst(ua.k_2<String,String> pair) {
+        return pair.c();
     }
 
-    public static final String first(ua.k_2<String,String> $this$first) {
-        return getFirst($this$first);
+    public static final String first(ua.k_2<String,String> pair) {
+        return getFirst(pair);
     }
 
-    private static final String getSecond(ua.k_2<String,String> $this$second) {
-        return $this$second.d();
+    private static final String getSecond(ua.k_2<String,String> pair) {
+        return pair.d();
     }
 
-    public static final String second(ua.k_2<String,String> $this$second) {
-        return getSecond($this$second);
+    public static final String second(ua.k_2<String,String> pair) {
+        return getSecond(pair);
     }
 }
