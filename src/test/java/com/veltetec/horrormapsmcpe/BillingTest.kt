@@ -1,5 +1,6 @@
 package com.veltetec.horrormapsmcpe
 
+import android.content.Context
 import localization.Product
 import localization.TextKey
 import org.junit.After
@@ -49,7 +50,7 @@ class BillingTest {
         launcher.purchase(Product.REMOVE_ADS)
         idle()
         assertFalse(AppState.isAdEnabled)
-        assertFalse(launcher.getSharedPreferences("HorrorMapsMCPE", 0).getBoolean("IS_AD_ENABLED", true))
+        assertFalse(launcher.getSharedPreferences("HorrorMapsMCPE", Context.MODE_PRIVATE).getBoolean("IS_AD_ENABLED", true))
         assertEquals(1, launcher.layout.childCount)
     }
 

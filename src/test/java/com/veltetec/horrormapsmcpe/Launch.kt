@@ -1,5 +1,6 @@
 package com.veltetec.horrormapsmcpe
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.ViewGroup
@@ -30,7 +31,7 @@ fun launch(game: Boolean = true): ActivityController<AndroidLauncher> {
 
 fun saved(vararg flags: Pair<String, Boolean>) {
     val editor = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("HorrorMapsMCPE", 0).edit()
+        .getSharedPreferences("HorrorMapsMCPE", Context.MODE_PRIVATE).edit()
     flags.forEach { (key, value) -> editor.putBoolean(key, value) }
     editor.commit()
 }

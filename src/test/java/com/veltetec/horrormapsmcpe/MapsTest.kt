@@ -122,21 +122,21 @@ class MapsTest {
         val launcher = launch().get()
         val asked = { shadowOf(launcher).lastRequestedPermission?.requestedPermissions?.toList() }
         try {
-            for (sdk in listOf(22, 31)) {
+            for (sdk in listOf(Build.VERSION_CODES.LOLLIPOP_MR1, Build.VERSION_CODES.S)) {
                 ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
                 launcher.checkStoragePermission()
                 launcher.installMap()
             }
             assertNull(asked())
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
             launcher.checkStoragePermission()
             assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked())
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 30)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
             launcher.map(AppState.mapNumber).delete()
             launcher.installMap()
             assertTrue(!launcher.map(AppState.mapNumber).exists())
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
         }
     }
 
